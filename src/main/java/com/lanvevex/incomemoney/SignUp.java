@@ -90,7 +90,7 @@ public class SignUp extends AppCompatActivity {
         if (s.equals("12345")){
             SharedPreferences sp = getSharedPreferences("IncomeMoney",MODE_PRIVATE);
             SharedPreferences.Editor edt = sp.edit();
-            edt.putFloat("dollarcount",0.01f);
+            edt.putFloat("takacount",sp.getFloat("takacount",0)+0.01f);
             edt.apply();
         }
 

@@ -58,6 +58,10 @@ final class Screens {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
