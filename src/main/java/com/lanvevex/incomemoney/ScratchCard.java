@@ -444,6 +444,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 isRunning = false;
 
                 currentScratch++;
+                card_left.setText(currentScratch + "/" + totalCard);
                 point += Scratch_point;
 
                 SharedPreferences sp = getSharedPreferences("IncomeMoney", MODE_PRIVATE);
