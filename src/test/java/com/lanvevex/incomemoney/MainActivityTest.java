@@ -1,13 +1,20 @@
 package com.lanvevex.incomemoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -21,6 +28,7 @@ public class MainActivityTest {
         Screens.prefs().edit().putBoolean("islogin", true).apply();
         Activity home = Screens.launch();
         assertEquals(MainActivity.class, home.getClass());
+        assertNull(Screens.toast());
 
         Screens.click(home, R.id.btn_scratch);
         assertEquals(ScratchCard.class, Screens.next(home).getClass());
@@ -28,5 +36,18 @@ public class MainActivityTest {
         assertEquals(Invite.class, Screens.next(home).getClass());
         Screens.click(home, R.id.btn_withdraw);
         assertEquals(Withdraw.class, Screens.next(home).getClass());
+    }
+
+    @Test
+    public void homeSaysSoWhenThePhoneIsOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type = 0; type <= 1; type++) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        Screens.prefs().edit().putBoolean("islogin", true).apply();
+        assertEquals(MainActivity.class, Screens.launch().getClass());
+        assertEquals("No Internet Connection", Screens.toast());
     }
 }
