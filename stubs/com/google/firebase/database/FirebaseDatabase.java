@@ -66,12 +66,7 @@ public class FirebaseDatabase {
             }
             node = (Map<String, Object>) next;
         }
-        String last = keys.get(keys.size() - 1);
-        if (value == null) {
-            node.remove(last);
-        } else {
-            node.put(last, value instanceof Integer ? Long.valueOf((Integer) value) : value);
-        }
+        node.put(keys.get(keys.size() - 1), value);
         for (Map.Entry<ValueEventListener, String> listener : listeners.entrySet()) {
             String at = listener.getValue();
             if (at.isEmpty() || path.equals(at) || path.startsWith(at + "/") || at.startsWith(path + "/")) {

@@ -38,6 +38,10 @@ public class ScratchCardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static int coins(Activity cards) {
+        return Integer.parseInt(Screens.text(cards, R.id.tvpoint).replace("Coins!", "").trim());
+    }
+
     private static Dialog collect(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(message, Screens.text(dialog.getWindow().getDecorView(), R.id.wincointext));
@@ -53,7 +57,7 @@ public class ScratchCardTest {
     public void scratchCollectAndCountdownAddThePointsAndBringANewCard() {
         Activity cards = openCards();
         assertEquals("0/11", Screens.text(cards, R.id.card_left));
-        int coins = Integer.parseInt(Screens.text(cards, R.id.tvpoint).replace("Coins!", "").trim());
+        int coins = coins(cards);
         assertTrue(coins >= 10 && coins <= 29);
 
         scratch(cards);
@@ -68,7 +72,7 @@ public class ScratchCardTest {
         assertEquals("1/11", Screens.text(cards, R.id.card_left));
         assertEquals("Congratulation \n You Win " + coins + " point", Screens.toast());
 
-        int next = Integer.parseInt(Screens.text(cards, R.id.tvpoint).replace("Coins!", "").trim());
+        int next = coins(cards);
         scratch(cards);
         collect("Congratulation \n You Win " + next + " point");
     }
@@ -77,7 +81,7 @@ public class ScratchCardTest {
     public void appLovinCardsEarnPointsTheSameWay() {
         Screens.prefs().edit().putInt("currentScratch", 8).putInt("point", 100).apply();
         Activity cards = openCards();
-        int coins = Integer.parseInt(Screens.text(cards, R.id.tvpoint).replace("Coins!", "").trim());
+        int coins = coins(cards);
         scratch(cards);
         collect("Congratulation \n You Win " + coins + " point");
         wait(31);
