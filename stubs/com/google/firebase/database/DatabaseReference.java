@@ -33,6 +33,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     static List<String> keys(String path) {
         List<String> keys = new ArrayList<>();
         for (String key : path.split("/")) {

@@ -80,6 +80,10 @@ public class FirebaseDatabase {
         notify(path, listener);
     }
 
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Like the real client, listeners hear of the data on the main thread. */
     private void notify(final String path, final ValueEventListener listener) {
         mainThread.post(new Runnable() {

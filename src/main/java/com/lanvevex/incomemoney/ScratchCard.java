@@ -80,6 +80,8 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
 
     CountDownTimer countDownTimer;
 
+    ValueEventListener settingsListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,7 +146,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
 
         timer = findViewById(R.id.timer);
 
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        settingsListener = FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -538,6 +540,12 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
 
 
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(settingsListener);
+        super.onDestroy();
     }
 
     public void showAd(){

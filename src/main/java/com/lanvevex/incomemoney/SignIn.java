@@ -17,7 +17,7 @@ public class SignIn extends AppCompatActivity {
 
     private TextInputEditText  gmail,password;
 
-    private String dgmail,dpassword;
+    private String dgmail,dpassword,dsalt;
 
     private boolean islogin,isregistered;
 
@@ -52,10 +52,12 @@ public class SignIn extends AppCompatActivity {
                 else {
 
                     if (isregistered){
-                        if (dgmail.equals(s_gmail) && dpassword.equals(s_password)){
+                        // An account made before passwords were hashed has no salt: its plain password is hashed now.
+                        if (dgmail.equals(s_gmail) && dpassword.equals(dsalt.isEmpty() ? s_password : SignUp.hash(s_password,dsalt))){
 
                             SharedPreferences sp = getSharedPreferences("IncomeMoney",MODE_PRIVATE);
                             SharedPreferences.Editor edt = sp.edit();
+                            if (dsalt.isEmpty()) SignUp.putPassword(edt,s_password);
                             edt.putBoolean("islogin",true);
                             edt.apply();
                             startActivity(new Intent(getApplicationContext(),MainActivity.class));
@@ -89,6 +91,7 @@ public class SignIn extends AppCompatActivity {
 
         dgmail = getSharedPreferences("IncomeMoney",MODE_PRIVATE).getString("gmail","");
         dpassword = getSharedPreferences("IncomeMoney",MODE_PRIVATE).getString("password","");
+        dsalt = getSharedPreferences("IncomeMoney",MODE_PRIVATE).getString("salt","");
         isregistered = getSharedPreferences("IncomeMoney",MODE_PRIVATE).getBoolean("isregistered",false);
 
         super.onResume();

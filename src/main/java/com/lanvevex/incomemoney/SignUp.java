@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
@@ -12,6 +13,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputEditText;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SignUp extends AppCompatActivity {
 
@@ -46,7 +53,7 @@ public class SignUp extends AppCompatActivity {
                 String cnfpassword = et_cnfpassword.getText().toString();
                 refercode = et_refercode.getText().toString();
 
-                if (TextUtils.isEmpty(username) && TextUtils.isEmpty(gmail) && TextUtils.isEmpty(password) && TextUtils.isEmpty(cnfpassword) && TextUtils.isEmpty(refercode)){
+                if (TextUtils.isEmpty(username) || (TextUtils.isEmpty(gmail) && TextUtils.isEmpty(password) && TextUtils.isEmpty(cnfpassword) && TextUtils.isEmpty(refercode))){
                     Toast.makeText(getApplicationContext(), "Please input all the fields", Toast.LENGTH_SHORT).show();
                 }
                 else if (!isEmailValid(gmail) || !password.equals(cnfpassword) || password.length()<6) {
@@ -60,7 +67,7 @@ public class SignUp extends AppCompatActivity {
                     SharedPreferences.Editor edt = sp.edit();
                     edt.putString("name",username);
                     edt.putString("gmail",gmail);
-                    edt.putString("password",password);
+                    putPassword(edt,password);
                     edt.putBoolean("islogin",false);
                     edt.putBoolean("isregistered",true);
                     edt.apply();
@@ -84,6 +91,24 @@ public class SignUp extends AppCompatActivity {
 
     boolean isEmailValid(CharSequence email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** Keeps a salted PBKDF2 hash of the password, never the password itself. */
+    static void putPassword(SharedPreferences.Editor edt, String password){
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        String s_salt = Base64.encodeToString(salt, Base64.NO_WRAP);
+        edt.putString("salt",s_salt);
+        edt.putString("password",hash(password,s_salt));
+    }
+
+    static String hash(String password, String salt){
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void payrefferer (String s){

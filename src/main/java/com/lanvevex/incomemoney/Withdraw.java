@@ -51,6 +51,7 @@ public class Withdraw extends AppCompatActivity {
     RadioButton radioButton;
     private TextView tv_point;
     private TextView tv_dollar;
+    private ValueEventListener noticeListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class Withdraw extends AppCompatActivity {
 
         FirebaseDatabase mydatabase = FirebaseDatabase.getInstance();
         DatabaseReference myref = mydatabase.getReference();
-        myref.addValueEventListener(new ValueEventListener() {
+        noticeListener = myref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -211,6 +212,12 @@ public class Withdraw extends AppCompatActivity {
         takacount = getSharedPreferences("IncomeMoney", MODE_PRIVATE).getFloat("takacount", 0);
         tv_dollar.setText(new DecimalFormat("##.##").format(takacount) + " Taka");
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().removeEventListener(noticeListener);
+        super.onDestroy();
     }
 
     public void showAd() {

@@ -39,14 +39,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeSaysSoWhenThePhoneIsOffline() {
+    public void homeSaysSoWhenThePhoneIsOfflineAndRunsOnAWifiOnlyTablet() {
         ConnectivityManager connectivity = (ConnectivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Screens.prefs().edit().putBoolean("islogin", true).apply();
+        assertEquals(MainActivity.class, Screens.launch().getClass());
+        assertNull(Screens.toast());
+
         for (int type = 0; type <= 1; type++) {
             shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
-        Screens.prefs().edit().putBoolean("islogin", true).apply();
         assertEquals(MainActivity.class, Screens.launch().getClass());
         assertEquals("No Internet Connection", Screens.toast());
     }

@@ -41,6 +41,7 @@ public class SignUpSignInTest {
         signUp(signUp, "rahim@gmail.com", "secret1", "secret1", "12345");
         assertTrue(Screens.prefs().getBoolean("isregistered", false));
         assertFalse(Screens.prefs().getBoolean("islogin", true));
+        assertFalse(Screens.prefs().getAll().containsValue("secret1"));
 
         signIn = Screens.next(signUp);
         assertEquals(SignIn.class, signIn.getClass());
@@ -73,7 +74,7 @@ public class SignUpSignInTest {
     }
 
     @Test
-    public void signInRejectsEmptyFieldsNoAccountAndWrongPassword() {
+    public void signInRejectsEmptyFieldsNoAccountAndWrongPasswordAndHashesAnEarlierPlainPassword() {
         Activity signIn = Robolectric.buildActivity(SignIn.class).setup().get();
         String[][] cases = {{"", "", "Please Enter your Login Gmail and Password"},
                 {"", "secret1", "Please Enter your Login Gmail"},
@@ -91,5 +92,9 @@ public class SignUpSignInTest {
         assertEquals("Gmail and Password Not Matched", Screens.toast());
         assertFalse(Screens.prefs().getBoolean("islogin", false));
         assertNull(shadowOf(signIn).getNextStartedActivity());
+
+        signIn(signIn, "rahim@gmail.com", "secret1");
+        assertEquals(MainActivity.class, Screens.next(signIn).getClass());
+        assertFalse(Screens.prefs().getAll().containsValue("secret1"));
     }
 }
