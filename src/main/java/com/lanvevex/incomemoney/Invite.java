@@ -27,7 +27,7 @@ public class Invite extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("Invite Friends");
@@ -35,9 +35,9 @@ public class Invite extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
         }
-        tv_refercode =(TextView) findViewById(R.id.tv_refercode);
+        tv_refercode = findViewById(R.id.tv_refercode);
 
-        btn_refernow = (Button) findViewById(R.id.btn_refernow);
+        btn_refernow = findViewById(R.id.btn_refernow);
         btn_refernow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

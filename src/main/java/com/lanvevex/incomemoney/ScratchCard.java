@@ -87,7 +87,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scratch_card);
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
 
         // Get a support ActionBar corresponding to this toolbar
@@ -168,7 +168,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
     }
 
     private void initSketch() {
-        scratchCardLayout = (ScratchCardLayout) findViewById(R.id.scratchCard);
+        scratchCardLayout = findViewById(R.id.scratchCard);
         scratchCardLayout.setScratchListener(this);
         setcardImage();
 
@@ -309,7 +309,6 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         }
         scratchCardLayout.setScratchEnabled(true);
         genarateRandom();
-        double random = Math.random();
 
         switch (sketch) {
             case 0:
@@ -333,8 +332,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
 
     private void genarateRandom() {
 
-        double rand = (int) (10 + Math.random() * 20);
-        Scratch_point = (int) rand;
+        Scratch_point = (int) (10 + Math.random() * 20);
 
         tvpoint.setText("  " + Scratch_point + "\nCoins!");
     }
@@ -342,11 +340,11 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
 
     public void waitforscratch() {
 
-        Long hour = System.currentTimeMillis() + break_time * 60 * 60 * 1000;
+        long scratchtime = System.currentTimeMillis() + break_time * 60 * 60 * 1000;
 
         SharedPreferences sp = getSharedPreferences("IncomeMoney", MODE_PRIVATE);
         SharedPreferences.Editor edt = sp.edit();
-        edt.putString("scratchtime", "" + hour);
+        edt.putString("scratchtime", "" + scratchtime);
         edt.apply();
     }
 
@@ -428,12 +426,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
         countDownTimer = new CountDownTimer(30000, 1000) { // adjust the milli seconds here
             public void onTick(long millisUntilFinished) {
 
-                String v = String.valueOf(millisUntilFinished / 1000);
-
-
                 timer.setVisibility(View.VISIBLE);
 
-                timer.setText(v);
+                timer.setText(String.valueOf(millisUntilFinished / 1000));
 
                 isRunning = true;
 
@@ -474,11 +469,9 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
             public void onTick(long millisUntilFinished) {
 
 
-               String v = String.valueOf(millisUntilFinished / 1000);
-
                 timer.setVisibility(View.VISIBLE);
 
-                timer.setText(v);
+                timer.setText(String.valueOf(millisUntilFinished / 1000));
 
                 isRunning = true;
 

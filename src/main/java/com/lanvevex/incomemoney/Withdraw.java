@@ -58,7 +58,7 @@ public class Withdraw extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Enable the Up button
@@ -83,8 +83,7 @@ public class Withdraw extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                String data1 = dataSnapshot.child("withdraw_notice").getValue() + "";
-                withdraw_notice.setText(data1);
+                withdraw_notice.setText(dataSnapshot.child("withdraw_notice").getValue() + "");
 
             }
 
