@@ -194,7 +194,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
 
         scratchCardLayout.setScratchEnabled(false);
 
-        if (currentScratch >= 0 && currentScratch <= 11) {
+        if (currentScratch >= 0 && currentScratch <= totalCard) {
             if (currentScratch >= 0 && currentScratch <= 7) {
 
                 StartAppAd.showAd(getApplicationContext());
@@ -262,7 +262,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
                 alertDialog.show();
 
             }
-            if (currentScratch == 11) {
+            if (currentScratch == totalCard) {
 
                 StartAppAd.showAd(getApplicationContext());
 
@@ -525,7 +525,7 @@ public class ScratchCard extends AppCompatActivity implements ScratchListener {
     protected void onResume() {
 
         currentScratch = getSharedPreferences("IncomeMoney", MODE_PRIVATE).getInt("currentScratch", 0);
-        card_left.setText(String.valueOf(currentScratch) + "/11");
+        card_left.setText(currentScratch + "/" + totalCard);
 
         point = getSharedPreferences("IncomeMoney", MODE_PRIVATE).getInt("point", 0);
 

@@ -49,7 +49,7 @@ public class MainActivityTest {
         assertEquals(MainActivity.class, Screens.launch().getClass());
         assertNull(Screens.toast());
 
-        for (int type = 0; type <= 1; type++) {
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
             shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
